@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Loads the banner on the UI thread and ignores any exception.
+ */
+final class LoadBannerTask implements Runnable
+{
+	private AdManager owner;
+
+	LoadBannerTask(AdManager object)
+	{
+		owner = object;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			owner.banner.loadAd(AdManager.newAdRequest());
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

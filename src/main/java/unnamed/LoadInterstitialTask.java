@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Loads the interstitial on the UI thread; exceptions are ignored.
+ */
+final class LoadInterstitialTask implements Runnable
+{
+	private AdManager owner;
+
+	LoadInterstitialTask(AdManager object)
+	{
+		owner = object;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			wait(owner.retryDelayMs);
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
+			owner.interstitial.loadAd(AdManager.newAdRequest());
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Repeats the banner request after the failure delay.
+ */
+final class RetryBannerTask implements Runnable
+{
+	private AdManager owner;
+
+	RetryBannerTask(AdManager object)
+	{
+		owner = object;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			owner.banner.loadAd(AdManager.newAdRequest());
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}
