@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
             "","","","","","","","","","pl","pt","ro","ru","sr",
             "","","es","","","","","th","tr","","",
             "vi","",""}; languageIndex = 17;
-        for(int i=0; i < 70; ++i){
+        for(int i=0; i < codes.length; ++i){
             if(lang_code.equals(codes[i]))
                 languageIndex = i;
         }
@@ -284,11 +284,11 @@ public class MainActivity extends Activity {
             // its own ad listener.
             AdManager interstitialManager = (AdManager) adControllers[1];
             interstitialManager.activity = this;
-            interstitialManager.interstitialAd = new InterstitialAd(this);
-            interstitialManager.interstitialAd.setAdUnitId(ad_id);
-            interstitialManager.interstitialAd.setAdListener(interstitialManager);
+            interstitialManager.interstitial = new InterstitialAd(this);
+            interstitialManager.interstitial.setAdUnitId(ad_id);
+            interstitialManager.interstitial.setAdListener(interstitialManager);
             // Starts false; the listener is expected to set it once an ad has arrived.
-            interstitialManager.interstitialLoaded = false;
+            interstitialManager.loaded = false;
         }
 
         // The layout becomes visible only after both controllers are configured. Loading starts
@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
         super.onRestart();
         // Static call, so it acts on state shared by the OpenGLView class, not only on this
         // activity's view.
-        OpenGLView.onEglRelease();
+        OpenGLView.onEglResume();
     }
     @Override
     protected void onResume() {
