@@ -1,12 +1,8 @@
 package ixdanor.mathforkids;
 
-import android.view.ViewGroup;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 
 /**
  * The program's start, not a test: launches MainActivity under Robolectric, gives its OpenGLView a
@@ -19,15 +15,11 @@ public class StartGame
 	@Test
 	public void start()
 	{
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		OpenGLView view = (OpenGLView) layout.getChildAt(0);
-		view.onSurfaceCreated(null, null);
-		view.onSurfaceChanged(null, 480, 800);
-		view.onDrawFrame(null);
-		ShadowOpenGLView engine = Shadow.extract(view);
+		Launched game = new Launched().surface();
+		game.view.onDrawFrame(null);
+		ShadowOpenGLView engine = game.engine;
 		System.out.println("engine init: " + engine.width + "x" + engine.height + ", package "
 				+ engine.packageName + ", language " + engine.language + ", SDK " + engine.sdkVersion
-				+ ", ready " + view.frameworkReady + ", frames " + engine.frames + ", events " + engine.events);
+				+ ", ready " + game.view.frameworkReady + ", frames " + engine.frames + ", events " + engine.events);
 	}
 }
