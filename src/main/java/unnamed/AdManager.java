@@ -53,9 +53,12 @@ public final class AdManager
 		super.onAdClosed();
 	}
 
-	static AdRequest newAdRequest()
+	AdRequest newAdRequest()
 	{
 		AdRequest.Builder builder = new AdRequest.Builder();
+		if (testDeviceIds != null)
+			for (Object id : testDeviceIds)
+				builder.addTestDevice((String) id);
 		return builder.build();
 	}
 

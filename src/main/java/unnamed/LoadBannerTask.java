@@ -16,7 +16,7 @@ final class LoadBannerTask implements Runnable
 	{
 		try
 		{
-			owner.banner.loadAd(AdManager.newAdRequest());
+			owner.banner.loadAd(owner.newAdRequest());
 		}
 		catch (Exception e)
 		{

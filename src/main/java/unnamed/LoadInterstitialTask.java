@@ -23,7 +23,7 @@ final class LoadInterstitialTask implements Runnable
 		}
 		try
 		{
-			owner.interstitial.loadAd(AdManager.newAdRequest());
+			owner.interstitial.loadAd(owner.newAdRequest());
 		}
 		catch (Exception e)
 		{

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 /**
- * One sound resource. Music uses mediaPlayer, while other sounds use soundPool and soundId; at
- * most one of these is set.
+ * One sound resource. Music uses mediaPlayer, while other sounds use soundPool and soundId, with
+ * streamId for the stream of the latest play; at most one of the two players is set.
  */
 public class SoundSlot
 {
@@ -14,6 +14,7 @@ public class SoundSlot
 	public int resId;
 	public SoundPool soundPool;
 	public int soundId;
+	public int streamId;
 	public MediaPlayer mediaPlayer;
 	public boolean music;
 	public boolean needsPrepare;

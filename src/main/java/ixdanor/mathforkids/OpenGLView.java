@@ -146,7 +146,7 @@ public class OpenGLView extends GLSurfaceView implements GLSurfaceView.Renderer
 					SoundSlot slot = activity.soundPlayers[value1];
 					if (slot.soundPool != null)
 					{
-						slot.soundPool.stop(slot.soundId);
+						slot.soundPool.stop(slot.streamId);
 						slot.soundPool.unload(slot.soundId);
 						slot.soundPool.release();
 						slot.soundPool = null;
@@ -178,9 +178,9 @@ public class OpenGLView extends GLSurfaceView implements GLSurfaceView.Renderer
 					if (slot.soundPool != null)
 					{
 						if (loop)
-							slot.soundPool.play(slot.soundId, fvolume, fvolume, 0, -1, 1.0f);
+							slot.streamId = slot.soundPool.play(slot.soundId, fvolume, fvolume, 0, -1, 1.0f);
 						else
-							slot.soundPool.play(slot.soundId, fvolume, fvolume, 0, 0, 1.0f);
+							slot.streamId = slot.soundPool.play(slot.soundId, fvolume, fvolume, 0, 0, 1.0f);
 					}
 					if (slot.mediaPlayer != null)
 					{
@@ -212,7 +212,7 @@ public class OpenGLView extends GLSurfaceView implements GLSurfaceView.Renderer
 				{
 					SoundSlot slot = activity.soundPlayers[value1];
 					if (slot.soundPool != null)
-						slot.soundPool.stop(slot.soundId);
+						slot.soundPool.stop(slot.streamId);
 					if (slot.mediaPlayer != null)
 					{
 						slot.mediaPlayer.stop();
@@ -237,7 +237,7 @@ public class OpenGLView extends GLSurfaceView implements GLSurfaceView.Renderer
 					SoundSlot slot = activity.soundPlayers[index];
 					float fvolume = volume / 100.0f;
 					if (slot.soundPool != null)
-						slot.soundPool.setVolume(slot.soundId, fvolume, fvolume);
+						slot.soundPool.setVolume(slot.streamId, fvolume, fvolume);
 					if (slot.mediaPlayer != null)
 						slot.mediaPlayer.setVolume(fvolume, fvolume);
 
@@ -248,9 +248,9 @@ public class OpenGLView extends GLSurfaceView implements GLSurfaceView.Renderer
 					if (slot.soundPool != null)
 					{
 						if (loop)
-							slot.soundPool.setLoop(slot.soundId, -1);
+							slot.soundPool.setLoop(slot.streamId, -1);
 						else
-							slot.soundPool.setLoop(slot.soundId, 0);
+							slot.soundPool.setLoop(slot.streamId, 0);
 					}
 				}
 				break;

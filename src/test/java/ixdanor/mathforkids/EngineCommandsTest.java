@@ -16,12 +16,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdView;
+
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -60,6 +64,7 @@ public class EngineCommandsTest
 	}
 
 	@Test
+	@Config(shadows = ShadowStreamSoundPool.class)
 	public void soundsPlayStopAndReplayWithPackedSlotLoopAndVolume()
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -87,6 +92,8 @@ public class EngineCommandsTest
 		ShadowSoundPool.Playback played = shadowOf(effect.soundPool).getResourcePlaybacks(R.raw.sound_3).get(0);
 		assertEquals(-1, played.loop);
 		assertEquals(0.5f, played.leftVolume, 0);
+		engine.executeCommand(5, 3, null);
+		assertTrue(((ShadowStreamSoundPool) shadowOf(effect.soundPool)).playing.isEmpty());
 
 		engine.executeCommand(3, 0, null);
 		engine.executeCommand(3, 3, null);
@@ -115,6 +122,11 @@ public class EngineCommandsTest
 		engine.executeCommand(8, 0, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
+
+		((AdManager) game.activity.adControllers[0]).setTestDeviceIds(" phone-1 ,, phone-2");
+		engine.executeCommand(7, 0, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((AdView) banner).request.testDevices.equals(Set.of("phone-1", "phone-2")));
 
 		AdManager interstitial = (AdManager) game.activity.adControllers[1];
 		assertTrue(interstitial.interstitial.isLoaded());

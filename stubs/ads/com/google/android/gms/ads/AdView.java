@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's banner view: an empty View whose every load request is answered on
-// the main thread as an ad that arrived. No ad server is reached.
+// Stand-in for the ad SDK's banner view: an empty View that keeps the latest request and answers
+// each on the main thread as an ad that arrived. No ad server is reached.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.view.View;
 public class AdView extends View
 {
 	private AdListener listener;
+	public AdRequest request;
 
 	public AdView(Context context)
 	{
@@ -29,8 +30,9 @@ public class AdView extends View
 		listener = adListener;
 	}
 
-	public void loadAd(AdRequest request)
+	public void loadAd(AdRequest adRequest)
 	{
+		request = adRequest;
 		if (listener != null)
 			new Handler(Looper.getMainLooper()).post(listener::onAdLoaded);
 	}
