@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -17,7 +18,7 @@ public final class ConfigChooser implements GLSurfaceView.EGLConfigChooser
 	/**
 	 * EGL_RENDERABLE_TYPE value asking for OpenGL ES 2 support.
 	 */
-	private static int renderableType = 4;  // EGL_OPENGL_ES2_BIT
+	private static int renderableType = EGL14.EGL_OPENGL_ES2_BIT;
 
 	/**
 	 * This is a loose filter: at least 4 bits per color channel and ES 2 renderable, ending with
@@ -25,11 +26,11 @@ public final class ConfigChooser implements GLSurfaceView.EGLConfigChooser
 	 */
 	private static int[] configSpec = new int[]
 	{
-		0x3024, 4,            // EGL_RED_SIZE
-		0x3023, 4,            // EGL_GREEN_SIZE
-		0x3022, 4,            // EGL_BLUE_SIZE
-		0x3040, renderableType,
-		0x3038
+		EGL10.EGL_RED_SIZE, 4,
+		EGL10.EGL_GREEN_SIZE, 4,
+		EGL10.EGL_BLUE_SIZE, 4,
+		EGL10.EGL_RENDERABLE_TYPE, renderableType,
+		EGL10.EGL_NONE
 	};
 
 	private int[] attribBuffer = new int[1];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import ixdanor.mathforkids.OpenGLView;
@@ -14,7 +15,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 public final class ContextFactory implements GLSurfaceView.EGLContextFactory
 {
-	private static int contextClientVersion = 0x3098;  // EGL_CONTEXT_CLIENT_VERSION
+	private static int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
 	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config)
 	{

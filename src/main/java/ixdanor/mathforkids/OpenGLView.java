@@ -51,7 +51,7 @@ public class OpenGLView extends GLSurfaceView implements GLSurfaceView.Renderer
 		contextLost = true;
 		resumePending = false;
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setPreserveEGLContextOnPause(true);
 
 		setEGLContextFactory(new ContextFactory());
