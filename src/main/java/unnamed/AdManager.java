@@ -25,7 +25,7 @@ public final class AdManager
 	public InterstitialAd interstitial;
 	public boolean loaded = false;
 	int retryDelayMs = 1000;
-	private Set testDeviceIds = null;
+	private Set<String> testDeviceIds = null;
 	public Activity activity = null;
 
 	public AdManager()
@@ -57,17 +57,16 @@ public final class AdManager
 	{
 		AdRequest.Builder builder = new AdRequest.Builder();
 		if (testDeviceIds != null)
-			for (Object id : testDeviceIds)
-				builder.addTestDevice((String) id);
+			for (String id : testDeviceIds)
+				builder.addTestDevice(id);
 		return builder.build();
 	}
 
 	public final void initBanner(RelativeLayout container, Context context, String slot)
 	{
-		AdSize size = AdSize.SMART_BANNER;
 		banner = new AdView(context);
 		banner.setAdUnitId(slot);
-		banner.setAdSize(size);
+		banner.setAdSize(AdSize.SMART_BANNER);
 		banner.setAdListener(this);
 		bannerContainer = container;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -134,7 +133,7 @@ public final class AdManager
 	 */
 	public final void setTestDeviceIds(String devices)
 	{
-		testDeviceIds = new HashSet();
+		testDeviceIds = new HashSet<>();
 		for (String item : devices.split(","))
 		{
 			String text = item.trim();

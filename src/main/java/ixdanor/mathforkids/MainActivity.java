@@ -351,7 +351,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle arg1) {
         super.onSaveInstanceState(arg1);
-        OpenGLView glView = this.glView;
         // Gated on frameworkReady rather than initialized, unlike the destroy and pause paths.
         if (glView.frameworkReady) {
             glView.FrameworkSendEvent(3, 0, 0, 0.0f, 0.0f, null);
@@ -377,7 +376,6 @@ public class MainActivity extends Activity {
     }
 	@Override
     public void onBackPressed(){
-        OpenGLView glView = this.glView;
         // Before the framework is ready, Back does nothing at all.
         if(glView.frameworkReady) {
             // Events 7 and 8 are sent as a pair with the same argument 65536, in this order.

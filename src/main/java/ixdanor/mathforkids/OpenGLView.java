@@ -241,7 +241,6 @@ public class OpenGLView extends GLSurfaceView implements GLSurfaceView.Renderer
 					if (slot.mediaPlayer != null)
 						slot.mediaPlayer.setVolume(fvolume, fvolume);
 
-					slot = activity.soundPlayers[index];
 					loop = (value1 & 0x8000) != 0;
 					if (slot.mediaPlayer != null && !slot.needsPrepare)
 						slot.mediaPlayer.setLooping(loop);
