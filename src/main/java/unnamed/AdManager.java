@@ -62,10 +62,10 @@ public final class AdManager
 		return builder.build();
 	}
 
-	public final void initBanner(RelativeLayout container, Context context, String slot)
+	public final void initBanner(RelativeLayout container, Context context, String adUnitId)
 	{
 		banner = new AdView(context);
-		banner.setAdUnitId(slot);
+		banner.setAdUnitId(adUnitId);
 		banner.setAdSize(AdSize.SMART_BANNER);
 		banner.setAdListener(this);
 		bannerContainer = container;

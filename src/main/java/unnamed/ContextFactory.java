@@ -22,13 +22,13 @@ public final class ContextFactory implements GLSurfaceView.EGLContextFactory
 		// Clears pending EGL errors, so errors after the call come only from eglCreateContext.
 		OpenGLView.drainEglErrors("Before eglCreateContext", egl);
 		// Asks for client version 2. The list ends with EGL_NONE.
-		int[] dislist = new int[]
+		int[] attribList = new int[]
 		{
 			contextClientVersion, 2,
 			EGL10.EGL_NONE
 		};
 		EGLContext context = egl.
-			eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, dislist);
+			eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attribList);
 		OpenGLView.drainEglErrors("After eglCreateContext", egl);
 		return context;
 	}

@@ -7,9 +7,9 @@ final class LoadBannerTask implements Runnable
 {
 	private AdManager owner;
 
-	LoadBannerTask(AdManager object)
+	LoadBannerTask(AdManager manager)
 	{
-		owner = object;
+		owner = manager;
 	}
 
 	public final void run()

@@ -7,9 +7,9 @@ final class LoadInterstitialTask implements Runnable
 {
 	private AdManager owner;
 
-	LoadInterstitialTask(AdManager object)
+	LoadInterstitialTask(AdManager manager)
 	{
-		owner = object;
+		owner = manager;
 	}
 
 	public final void run()

@@ -11,9 +11,9 @@ final class PlaceBannerTask implements Runnable
 	private AdManager owner;
 	private int position;
 
-	PlaceBannerTask(AdManager object, int pos)
+	PlaceBannerTask(AdManager manager, int pos)
 	{
-		owner = object;
+		owner = manager;
 		position = pos;
 	}
 

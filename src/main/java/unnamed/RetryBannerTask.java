@@ -7,9 +7,9 @@ final class RetryBannerTask implements Runnable
 {
 	private AdManager owner;
 
-	RetryBannerTask(AdManager object)
+	RetryBannerTask(AdManager manager)
 	{
-		owner = object;
+		owner = manager;
 	}
 
 	public final void run()

@@ -10,10 +10,10 @@ final class SetBannerVisibleTask implements Runnable
 	private AdManager owner;
 	private boolean visible;
 
-	SetBannerVisibleTask(AdManager object, boolean yes)
+	SetBannerVisibleTask(AdManager manager, boolean show)
 	{
-		owner = object;
-		visible = yes;
+		owner = manager;
+		visible = show;
 	}
 
 	public final void run()

@@ -7,9 +7,9 @@ final class ShowInterstitialTask implements Runnable
 {
 	private AdManager owner;
 
-	ShowInterstitialTask(AdManager object)
+	ShowInterstitialTask(AdManager manager)
 	{
-		owner = object;
+		owner = manager;
 	}
 
 	public final void run()

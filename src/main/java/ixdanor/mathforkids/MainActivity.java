@@ -349,8 +349,8 @@ public class MainActivity extends Activity {
         }
     }
     @Override
-    protected void onSaveInstanceState(Bundle arg1) {
-        super.onSaveInstanceState(arg1);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Gated on frameworkReady rather than initialized, unlike the destroy and pause paths.
         if (glView.frameworkReady) {
             glView.FrameworkSendEvent(3, 0, 0, 0.0f, 0.0f, null);
